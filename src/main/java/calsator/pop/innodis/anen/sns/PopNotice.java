@@ -17,6 +17,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings.ZoomDensity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -421,10 +422,12 @@ public class PopNotice extends Activity {
     }	
 	
 	final class CalculatorHandler {
+		@JavascriptInterface
 		public String getTotalScore() {
 			return SnsApplication.UserLocalTotalScore;
 		}
 
+		@JavascriptInterface
 		public String getInfiniteScore() {
 			return SnsApplication.UserLocalInfinitScore;
 		}
