@@ -13,13 +13,13 @@ public class SessionEvents {
     }
 
     public static void onLoginSuccess() {
-        for (AuthListener listener : new LinkedList<AuthListener>(mAuthListeners)) {
+        for (AuthListener listener : mAuthListeners) {
             listener.onAuthSucceed();
         }
     }
 
     public static void onLoginError(String error) {
-        for (AuthListener listener : new LinkedList<AuthListener>(mAuthListeners)) {
+        for (AuthListener listener : mAuthListeners) {
             listener.onAuthFail(error);
         }
     }
