@@ -109,6 +109,9 @@ public class PopNotice extends Activity {
 				break;
 			}
 		}
+		// A listed width with an unlisted height gets the default layout too.
+		if (findViewById(R.id.img_bg_notice) == null)
+			setContentView(R.layout.notice);
 
 		bg_image = (ImageView)this.findViewById(R.id.img_bg_notice);
 		
@@ -437,6 +440,14 @@ public class PopNotice extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the studio's pages stay here, where the page script reaches calc.
+			if (!"www.studio.example".equals(Uri.parse(url).getHost())) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+				}
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
@@ -506,9 +517,7 @@ public class PopNotice extends Activity {
 	@Override
 	protected void onDestroy() {
 		 
-		if (progressBar.isShowing()) {
-			progressBar.dismiss();
-		}
+		progressBar.dismiss();
 		super.onDestroy();
 	}
 }

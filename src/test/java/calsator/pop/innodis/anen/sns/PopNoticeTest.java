@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import calsator.pop.innodis.anen.R;
 
@@ -104,6 +105,24 @@ public class PopNoticeTest {
         assertEquals(View.VISIBLE, notice.findViewById(R.id.img_btn_back).getVisibility());
         touch(notice, MotionEvent.ACTION_UP, 300, 640);
         assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+    public void unlistedHeightOfAListedWidthGetsTheDefaultLayout() {
+        assertEquals(PAGES + "en/news_view.asp?code=calsator.pop.innodis.anen&w=720", lastUrl(open()));
+    }
+
+    @Test
+    public void onlyTheStudiosLinksStayInTheView() {
+        PopNotice notice = open();
+        WebView web = notice.findViewById(R.id.webview_notice);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, PAGES + "en/notice.asp"));
+        assertEquals(PAGES + "en/notice.asp", lastUrl(notice));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page"));
+        assertEquals(PAGES + "en/notice.asp", lastUrl(notice));
+        assertEquals("http://other.example/page", shadowOf(notice).getNextStartedActivity().getDataString());
     }
 
     @Test
