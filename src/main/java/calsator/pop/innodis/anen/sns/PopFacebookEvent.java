@@ -63,7 +63,7 @@ public class PopFacebookEvent extends Activity {
         }
         else
         {
-            // Only known resolutions get a layout; other heights of a listed width get none
+            // Only known resolutions get their own layout; the rest get the default one
             switch(Def.DISPLAY_MODE_WIDTH)
             {
                 case 240 : if (Def.DISPLAY_MODE_HEIGHT == 400) {setContentView(R.layout.scoreloop240x400);} break;
@@ -92,6 +92,11 @@ public class PopFacebookEvent extends Activity {
 
                 default : setContentView(R.layout.scoreloop); break;
             }
+        }
+        // A listed width with an unlisted height gets the default layout too.
+        if (findViewById(R.id.img_main_btn_back) == null)
+        {
+            setContentView(R.layout.scoreloop);
         }
         
         MainBtnBack = (ImageButton)findViewById(R.id.img_main_btn_back);

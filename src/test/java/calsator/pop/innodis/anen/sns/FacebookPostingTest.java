@@ -132,6 +132,14 @@ public class FacebookPostingTest {
     }
 
     @Test
+    @Config(qualifiers = "w900dp-h480dp-land-mdpi")
+    public void unlistedHeightOfAListedWidthGetsTheDefaultLayout() {
+        PopFacebookEvent event = open();
+        event.findViewById(R.id.img_main_btn_back).performClick();
+        assertTrue(event.isFinishing());
+    }
+
+    @Test
     public void withoutNetworkClosesCancelled() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
