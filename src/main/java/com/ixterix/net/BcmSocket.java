@@ -44,8 +44,8 @@ public class BcmSocket
 	}
 
 	/**
-	 * IOException and the other exceptions are declared, but any exception from the factory is
-	 * caught here. A failed setup shows only as a null socket, never as a thrown error.
+	 * Any exception from the factory is printed and thrown on, so a failed setup reaches the
+	 * caller.
 	 */
 	public BcmSocket(InetAddress address, int port, InetAddress localAddr, int localPort, String appid, String billKind, char connectKind, boolean isTestMode)
 			throws IOException, SecurityException, IllegalArgumentException
@@ -57,6 +57,7 @@ public class BcmSocket
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}	
 	}
 

@@ -2,10 +2,10 @@ package com.ixterix.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -63,19 +63,11 @@ public class BcmSocketTest {
     }
 
     @Test
-    public void failedSetupLeavesSocketInert() throws Exception {
+    public void failedSetupThrows() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0, 1, loopback)) {
             port = closed.getLocalPort();
         }
-        BcmSocket socket = new BcmSocket(loopback, port, null, 0, "app", "bill", 'C', true);
-        assertFalse(socket.connect(new InetSocketAddress(loopback, port), "app", "bill", 'C', true));
-        assertEquals(-1, socket.write(new byte[] {1}));
-        assertEquals(-1, socket.read(new byte[1]));
-        assertEquals(-1, socket.getLocalPort());
-        assertFalse(socket.isConnected());
-        assertNull(socket.getRemoteSocketAddress());
-        assertNull(socket.toString());
-        socket.close();
+        assertThrows(ConnectException.class, () -> new BcmSocket(loopback, port, null, 0, "app", "bill", 'C', true));
     }
 }
