@@ -441,9 +441,10 @@ public class PopNotice extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Only the studio's pages stay here, where the page script reaches calc.
-			if (!"www.studio.example".equals(Uri.parse(url).getHost())) {
+			Uri uri = Uri.parse(url);
+			if (!"www.studio.example".equals(uri.getHost())) {
 				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				} catch (Exception e) {
 				}
 				return true;
