@@ -91,12 +91,11 @@ public class DGPurchaseDatabase {
     }
     
     /**
-     * Direct pass-through to SQLiteDatabase.query; where2 and where3 land in the groupBy and
-     * having positions.
+     * Direct pass-through to SQLiteDatabase.query.
      */
-    public Cursor QueryItems( String table, String[] projection, String where, String[] whereArgs, String where2, String where3, String orderBy, String limit )
+    public Cursor QueryItems( String table, String[] projection, String where, String[] whereArgs, String groupBy, String having, String orderBy, String limit )
     {
-    	return mDb.query( table, projection, where, whereArgs, where2, where3, orderBy, limit );
+    	return mDb.query( table, projection, where, whereArgs, groupBy, having, orderBy, limit );
     }
 
     /**
@@ -109,18 +108,16 @@ public class DGPurchaseDatabase {
     	Cursor c = mDb.query(PURCHASED_ITEMS_TABLE_NAME, PURCHASE_COLUMNS, PURCHASE_PRODUCT_ID_COL + "=?", new String[]{id}, null, null, null,null);
     	if (c != null) 
     	{
-    		int position = 0;
     		try
     		{
     			if( c.moveToNext() )
     			{
-    				++position;
     				ret = true;
     			}
     		}
     		finally
     		{
-    			if( c != null ) c.close();
+    			c.close();
     		}
     	}
     	return ret;

@@ -74,11 +74,11 @@ public class DGSKTPurchaseDatabase {
     }
     
     /**
-     * where2 and where3 map to the groupBy and having arguments of SQLiteDatabase.query.
+     * Direct pass-through to SQLiteDatabase.query.
      */
-    public Cursor QueryItems( String table, String[] projection, String where, String[] whereArgs, String where2, String where3, String orderBy, String limit )
+    public Cursor QueryItems( String table, String[] projection, String where, String[] whereArgs, String groupBy, String having, String orderBy, String limit )
     {
-    	return mDb.query( table, projection, where, whereArgs, where2, where3, orderBy, limit );
+    	return mDb.query( table, projection, where, whereArgs, groupBy, having, orderBy, limit );
     }
 
     /**
@@ -90,18 +90,16 @@ public class DGSKTPurchaseDatabase {
     	Cursor c = mDb.query(PURCHASED_ITEMS_TABLE_NAME, PURCHASE_COLUMNS, PURCHASE_PRODUCT_ID_COL + "=?", new String[]{id}, null, null, null,null);
     	if (c != null) 
     	{
-    		int position = 0;
     		try
     		{
     			if( c.moveToNext() )
     			{
-    				++position;
     				ret = true;
     			}
     		}
     		finally
     		{
-    			if( c != null ) c.close();
+    			c.close();
     		}
     	}
     	return ret;
