@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -49,8 +50,7 @@ public class PopFacebookEvent extends Activity {
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN) ;
-        // 0 is the landscape orientation constant.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // The caller must pass "flag" as a decimal string, or this throws before any layout is
         // set. The value is handed back as flag_code after a successful post.
@@ -254,14 +254,13 @@ public class PopFacebookEvent extends Activity {
         @Override
         public void onComplete(final String response, final Object state) 
         {
-            JSONObject jsonStr = null;
             try 
             {
-                jsonStr = Util.parseJson(response);
+                JSONObject json = Util.parseJson(response);
                 
                 // A missing "name" key throws JSONException. The stored name is then left
                 // unchanged.
-                final String name = jsonStr.getString("name");
+                final String name = json.getString("name");
                 
                 SnsApplication.UserFacebookName = name;
                 
@@ -301,7 +300,7 @@ public class PopFacebookEvent extends Activity {
             tempImage = "http://www.studio.example/Facebook/image1.png";
         }
         
-        if(!SnsApplication.FacebookMsg[iRnd].toString().equals(""))
+        if(!SnsApplication.FacebookMsg[iRnd].equals(""))
         {
             sMessage_main = SnsApplication.FacebookMsg[iRnd];
         }
