@@ -8,6 +8,7 @@ import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,8 +117,6 @@ public class PopNotice extends Activity {
 		bg_image = (ImageView)this.findViewById(R.id.img_bg_notice);
 		
 		bg_image.setImageResource(R.drawable.notice_news_bg);
-		String lcode=Def.getLanguageCode(this).toUpperCase();
-		lcode.compareTo("KO");
 
 		bg_image.setOnClickListener(new OnClickListener() {		
 			@Override
@@ -128,10 +127,8 @@ public class PopNotice extends Activity {
 		
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				float xTouchval =0;
-				float yTouchval =0;
-				xTouchval = event.getX();
-				yTouchval = event.getY();
+				float xTouchval = event.getX();
+				float yTouchval = event.getY();
 				// scale touch coordinates to the 480x800 layout
 				if (Def.DISPLAY_MODE_WIDTH == 480&&Def.DISPLAY_MODE_HEIGHT == 800) {
 				} else {
@@ -248,7 +245,7 @@ public class PopNotice extends Activity {
 			        else if ((660 < xTouchval  && xTouchval < 780) && ( 410 < yTouchval && yTouchval < 480)) {//List
 			        	btnImageList.setVisibility(View.VISIBLE);
 			        }
-				}else if(1 == action)
+				}else if(MotionEvent.ACTION_UP == action)
 				{
 					btnImageFacebookBtn1.setVisibility(View.INVISIBLE);
 					btnImageMe2dayBtn.setVisibility(View.INVISIBLE);
@@ -322,7 +319,7 @@ public class PopNotice extends Activity {
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.addJavascriptInterface(new CalculatorHandler(), "calc");
 		mWebView.loadUrl(urlStr);
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setWebViewClient(new HelloWebViewClient());
 		progressBar = ProgressDialog.show(
 				this
@@ -356,8 +353,7 @@ public class PopNotice extends Activity {
         }
         public void goNewUrl(String pUrl)
         {
-                    Uri uri = null;
-                   uri = Uri.parse(pUrl);
+                    Uri uri = Uri.parse(pUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);              
         }
@@ -383,7 +379,7 @@ public class PopNotice extends Activity {
 	    {
 	    	tempImage = "http://www.studio.example/Facebook/image" + 1 +".png";	    	
 	    }
-	    if (!SnsApplication.FacebookMsg[iPic].toString().equals(""))
+	    if (!SnsApplication.FacebookMsg[iPic].equals(""))
 	    {
 	    	sMessage_main = SnsApplication.FacebookMsg[iPic];
 	    }
